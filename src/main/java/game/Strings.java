@@ -46,7 +46,7 @@ public class Strings {
     "Join Game",              // 3
     "Best Times",             // 4
     "Instructions",           // 5
-    "game.D",                 // 6
+    "Settings",               // 6
     "Mobile Mine Field",      // 7
     "Back",                   // 8
     "Start",                  // 9
@@ -62,9 +62,9 @@ public class Strings {
     "Try Full Screen",        // 19
     "Yes",                    // 20
     "No",                     // 21
-    "game.A",                 // 22
-    "game.Settings are saved successfully. Please restart the program.", // 23
-    "game.Settings cannot saved! ", // 24
+    "Language",               // 22
+    "Settings are saved successfully. Please restart the program.", // 23
+    "Settings cannot saved! ", // 24
     "About"                   // 25
   }
  };
