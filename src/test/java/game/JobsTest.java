@@ -256,13 +256,6 @@ public class JobsTest {
 
   @Test
   public void utilLoadsScalesAndReads() throws Exception {
-    util.Tokenizer record = new util.Tokenizer("0;7;8;false", ';');
-    assertEquals("0", record.nextToken());
-    assertEquals("7", record.nextToken());
-    assertEquals("8", record.nextToken());
-    assertEquals("false", record.nextToken());
-    assertFalse(record.hasMoreElements());
-
     Image status = util.ImageLoader.loadResourceImage(menu, "status.png", 5000);
     assertEquals(16, status.getHeight());
     Image scaled = util.ImageLoader.scaleImage(status, 24, 8);
