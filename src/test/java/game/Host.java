@@ -18,7 +18,6 @@ final class Host {
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "game.MineField"});
       else
         MIDletBridge.getMIDletAccess(new MineField()).startApp();
-      menu = null;
       for (int i = 0; i < 100 && MineField.display == null; i++)
         Thread.sleep(50);
       menu = (MainMenu) await(MainMenu.class);
@@ -65,6 +64,12 @@ final class Host {
     while (game.cursorRow < row) press(game, Canvas.DOWN);
     while (game.cursorCol > col) press(game, Canvas.LEFT);
     while (game.cursorCol < col) press(game, Canvas.RIGHT);
+  }
+
+  /** Sets or clears the flag on a cell, as `*` does under the cursor. */
+  static void flag(GameCanvas game, int row, int col) {
+    moveTo(game, row, col);
+    game.keyPressed(Canvas.KEY_STAR);
   }
 
   /** Lays out the board of a running game by hand: mines where given, the counts around them. */

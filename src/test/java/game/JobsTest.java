@@ -88,8 +88,7 @@ public class JobsTest {
   public void openingAMineLosesAndShowsTheMines() throws Exception {
     GameCanvas game = (GameCanvas) Host.open(0, GameCanvas.class);
     Host.layMines(game, new int[][] {{0, 0}, {3, 3}});
-    Host.moveTo(game, 5, 5);
-    game.keyPressed(Canvas.KEY_STAR);
+    Host.flag(game, 5, 5);
     Host.moveTo(game, 0, 0);
     Host.press(game, Canvas.FIRE);
 
@@ -124,10 +123,8 @@ public class JobsTest {
     GameCanvas game = (GameCanvas) Host.open(0, GameCanvas.class);
     for (int i = 0; i < game.rows; i++)
       for (int j = 0; j < game.cols; j++)
-        if (game.cells[i][j].hasMine) {
-          Host.moveTo(game, i, j);
-          game.keyPressed(Canvas.KEY_STAR);
-        }
+        if (game.cells[i][j].hasMine)
+          Host.flag(game, i, j);
     assertEquals(1, game.curFace);
     assertFalse(game.playing);
     assertNull(game.timerThread);

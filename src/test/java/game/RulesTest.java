@@ -40,8 +40,7 @@ public class RulesTest {
   @Test
   public void theFloodFillStopsAtNumbersAndFlags() {
     Host.layMines(game, new int[][] {{0, 0}});
-    Host.moveTo(game, 3, 3);
-    game.keyPressed(Canvas.KEY_STAR);
+    Host.flag(game, 3, 3);
     Host.press(game, Canvas.FIRE);
     assertFalse("a flagged cell is not opened", game.cells[3][3].revealed);
 
@@ -54,26 +53,21 @@ public class RulesTest {
     assertTrue(game.playing);
   }
 
-  static void flag(GameCanvas game, int row, int col) {
-    Host.moveTo(game, row, col);
-    game.keyPressed(Canvas.KEY_STAR);
-  }
-
   static final int[][] MINES = {{6, 0}, {6, 1}, {6, 2}, {6, 3}, {6, 4}, {6, 5}, {6, 6}, {6, 7}, {5, 0}};
 
   @Test
   public void onlyEveryMineAndNothingElseFlaggedWins() {
     Host.layMines(game, MINES);
-    flag(game, 0, 0);
+    Host.flag(game, 0, 0);
     for (int m = 0; m < 8; m++)
-      flag(game, MINES[m][0], MINES[m][1]);
+      Host.flag(game, MINES[m][0], MINES[m][1]);
     assertTrue("a wrong flag does not win", game.playing);
-    flag(game, 5, 0);
+    Host.flag(game, 5, 0);
     assertTrue("one flag too many does not win", game.playing);
-    flag(game, 0, 0);
-    flag(game, 5, 0);
+    Host.flag(game, 0, 0);
+    Host.flag(game, 5, 0);
     assertTrue("taking a flag away checks nothing", game.playing);
-    flag(game, 5, 0);
+    Host.flag(game, 5, 0);
     assertFalse(game.playing);
     assertEquals(1, game.curFace);
   }
@@ -99,7 +93,7 @@ public class RulesTest {
       Thread.sleep(50); // the clock has started, so it counts on from the time set here
     game.elapsed = 21;
     for (int m = 0; m < MINES.length; m++)
-      flag(game, MINES[m][0], MINES[m][1]);
+      Host.flag(game, MINES[m][0], MINES[m][1]);
     assertEquals(1, game.curFace);
     Thread.sleep(300);
     assertSame("a time worse than the worst kept asks no name", game, MineField.display.getCurrent());
