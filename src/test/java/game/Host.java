@@ -36,6 +36,14 @@ final class Host {
     HighScores.highScores.removeAllElements();
   }
 
+  /** Leaves the store as a new phone has it, so the next start shows the menu in Turkish. */
+  static void saveDefaults() {
+    if (MineField.display != null) {
+      defaults();
+      HighScores.saveScores();
+    }
+  }
+
   /** Waits until the display shows a screen of the given class. */
   static Displayable await(Class screen) throws Exception {
     for (int i = 0; i < 100; i++) {

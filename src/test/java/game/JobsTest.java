@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.SoftKeys;
 import javax.microedition.lcdui.StringItem;
@@ -29,13 +28,9 @@ public class JobsTest {
     Host.defaults();
   }
 
-  /** Leaves the store as a new phone has it, so the next start shows the menu in Turkish. */
   @After
   public void saveDefaults() {
-    if (MineField.display != null) {
-      Host.defaults();
-      HighScores.saveScores();
-    }
+    Host.saveDefaults();
   }
 
   @Test

@@ -21,8 +21,7 @@ public class RulesTest {
 
   @After
   public void saveDefaults() {
-    Host.defaults();
-    HighScores.saveScores();
+    Host.saveDefaults();
   }
 
   @Test
