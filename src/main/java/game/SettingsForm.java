@@ -65,8 +65,11 @@ public class SettingsForm extends Form implements CommandListener {
     else if(c == cmdSave){
       super.removeCommand(cmdSave);
       super.removeCommand(cmdBack);
-      defaultRows = Integer.parseInt(rowsField.getString());
-      defaultCols = Integer.parseInt(colsField.getString());
+      // An empty field keeps the value in use and shows it again.
+      try{ defaultRows = Integer.parseInt(rowsField.getString()); }
+      catch(NumberFormatException e){ rowsField.setString("" + defaultRows); }
+      try{ defaultCols = Integer.parseInt(colsField.getString()); }
+      catch(NumberFormatException e){ colsField.setString("" + defaultCols); }
       // These values apply only to screens built afterwards. Labels already created keep their
       // text, which is why the alert asks for a restart.
       Strings.setLanguage(languageChoice.getSelectedIndex());

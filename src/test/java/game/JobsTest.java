@@ -196,6 +196,8 @@ public class JobsTest {
 
   @Test
   public void settingsAreSavedAndUsedByNewGames() throws Exception {
+    saveSettings("", "9", 0);
+    assertEquals("an empty field keeps its value", "0;7;9;false", new String(HighScores.store.getRecord(1)));
     Alert saved = saveSettings("9", "10", 1);
     assertEquals("Settings are saved successfully. Please restart the program.", saved.getString());
     assertEquals("1;9;10;false", new String(HighScores.store.getRecord(1)));
