@@ -144,6 +144,7 @@ public class HighScores extends Form implements CommandListener {
 						SettingsForm.load(data);
 					}
 				}
+				e.destroy();
 			}
 			
 		} catch(Exception ex) {

@@ -42,7 +42,7 @@ public class ImageLoader extends Canvas {
       data = new byte[available]; // "conservative estimate" of available data
       int index = 0;
       int bytesread = -1;
-      while((bytesread = is.read(data, index, data.length-index)) != -1)
+      while(index < data.length && (bytesread = is.read(data, index, data.length-index)) != -1)
         index += bytesread;
       return Image.createImage(data, 0, index);
     }catch(Throwable e){
@@ -73,8 +73,9 @@ public class ImageLoader extends Canvas {
         is = source.getClass().getResourceAsStream(".\\" + resource);
       int index = 0;
       int bytesread = -1;
-      while((bytesread = is.read(data, index, data.length-index)) != -1)
+      while(index < data.length && (bytesread = is.read(data, index, data.length-index)) != -1)
         index += bytesread;
+      is.close();
       return Image.createImage(data, 0, index);
     }catch(Throwable e){
       data = null;

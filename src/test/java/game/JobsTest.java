@@ -248,7 +248,7 @@ public class JobsTest {
     store.closeRecordStore();
   }
 
-  @Test
+  @Test(timeout = 30000)
   public void utilLoadsScalesAndReads() throws Exception {
     Image status = util.ImageLoader.loadResourceImage(menu, "status.png", 5000);
     assertEquals(16, status.getHeight());
@@ -262,6 +262,9 @@ public class JobsTest {
     int length = JobsTest.class.getResourceAsStream("/mine.png").read(png);
     Image mine = util.ImageLoader.loadImage(new ByteArrayInputStream(png, 0, length), 200);
     assertEquals(16, mine.getWidth());
+    mine = util.ImageLoader.loadImage(new ByteArrayInputStream(png, 0, length), length);
+    assertEquals("a buffer just the image's size", 16, mine.getWidth());
+    assertEquals(16, util.ImageLoader.loadResourceImage(menu, "mine.png", length).getWidth());
 
     ByteArrayInputStream lines = new ByteArrayInputStream("ab\n\ncd".getBytes());
     assertEquals("ab", util.ImageLoader.readLine(lines, '\n'));
