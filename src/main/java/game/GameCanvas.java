@@ -131,7 +131,7 @@ public class GameCanvas extends Canvas
         Cell.scaleImages(w-2,h-2);
 
         Font obf = g.getFont();
-        Font f = Font.getFont(32,1,Font.SIZE_MEDIUM);
+        Font f = Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_MEDIUM);
         g.setFont(f);
         g.setColor(210,210,210);
         g.fillRect(-w,0,width+w+w,status_space_height);
