@@ -50,10 +50,10 @@ public class SettingsForm extends Form implements CommandListener {
    */
   public static void load(byte[] data){
     util.Tokenizer tokenizer = new util.Tokenizer(new String(data), ';');
-    Strings.setLanguage(Integer.parseInt((String)tokenizer.nextToken()));
-    defaultRows = Integer.parseInt((String)tokenizer.nextToken());
-    defaultCols = Integer.parseInt((String)tokenizer.nextToken());
-    fullScreen = ((String)tokenizer.nextToken()).equals("true");
+    Strings.setLanguage(Integer.parseInt(tokenizer.nextToken()));
+    defaultRows = Integer.parseInt(tokenizer.nextToken());
+    defaultCols = Integer.parseInt(tokenizer.nextToken());
+    fullScreen = tokenizer.nextToken().equals("true");
   }
   public static byte[] serialize(){
     return (Strings.language+";"+defaultRows+";"+defaultCols+";"+(fullScreen?"true":"false")).getBytes();

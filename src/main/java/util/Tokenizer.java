@@ -60,7 +60,7 @@ public class Tokenizer implements Enumeration
             // Skips the separator. Past the end, findNext reports no more tokens.
             position = matchEnd + 1;
             findNext();
-            return (Object)token;
+            return token;
         } else
             return null;
     }
