@@ -86,9 +86,9 @@ public class GameCanvas extends Canvas
             }
             for(int i = 0; i < mineCount; i++){
                 String index = (String) indices.elementAt(i);
-                int _x = Integer.parseInt(index.substring(0,index.indexOf(':')));
-                int _y = Integer.parseInt(index.substring(index.indexOf(':')+1));
-                cells[_x][_y].hasMine = true;
+                int row = Integer.parseInt(index.substring(0,index.indexOf(':')));
+                int col = Integer.parseInt(index.substring(index.indexOf(':')+1));
+                cells[row][col].hasMine = true;
             }
 
             for(int i = 0; i < rows; i++)
@@ -97,23 +97,23 @@ public class GameCanvas extends Canvas
                         cells[i][j].setNeighbors(countNeighbors(i,j));
         }
     }
-    private int countNeighbors(int x, int y){
+    private int countNeighbors(int row, int col){
         int count = 0;
-        if(isMine(x+1,y)) count++;
-        if(isMine(x+1,y-1)) count++;
-        if(isMine(x+1,y+1)) count++;
-        if(isMine(x-1,y)) count++;
-        if(isMine(x-1,y-1)) count++;
-        if(isMine(x-1,y+1)) count++;
-        if(isMine(x,y-1)) count++;
-        if(isMine(x,y+1)) count++;
+        if(isMine(row+1,col)) count++;
+        if(isMine(row+1,col-1)) count++;
+        if(isMine(row+1,col+1)) count++;
+        if(isMine(row-1,col)) count++;
+        if(isMine(row-1,col-1)) count++;
+        if(isMine(row-1,col+1)) count++;
+        if(isMine(row,col-1)) count++;
+        if(isMine(row,col+1)) count++;
         return count;
     }
     /**
      * Coordinates off the board throw and count as no mine, so edge cells need no bounds checks.
      */
-    private boolean isMine(int x, int y){
-        try{return cells[x][y].hasMine;}catch(Exception e){}
+    private boolean isMine(int row, int col){
+        try{return cells[row][col].hasMine;}catch(Exception e){}
         return false;
     }
     public void paint(Graphics g) {
@@ -265,20 +265,20 @@ public class GameCanvas extends Canvas
      * Flood fill. Indexes off the board throw and end that branch. The revealed check stops
      * revisits, and flagged cells are never opened.
      */
-    private void revealCell(int cursorRow,int cursorCol){
+    private void revealCell(int row,int col){
       try{
-        Cell c = cells[cursorRow][cursorCol];
+        Cell c = cells[row][col];
         if(c.revealed || c.flagged) return;
         c.revealed = true;
         if(c.neighbors != 0) return;
-        revealCell(cursorRow + 1 , cursorCol    );
-        revealCell(cursorRow - 1 , cursorCol    );
-        revealCell(cursorRow     , cursorCol + 1);
-        revealCell(cursorRow     , cursorCol - 1);
-        revealCell(cursorRow + 1 , cursorCol + 1);
-        revealCell(cursorRow + 1 , cursorCol - 1);
-        revealCell(cursorRow - 1 , cursorCol + 1);
-        revealCell(cursorRow - 1 , cursorCol - 1);
+        revealCell(row + 1 , col    );
+        revealCell(row - 1 , col    );
+        revealCell(row     , col + 1);
+        revealCell(row     , col - 1);
+        revealCell(row + 1 , col + 1);
+        revealCell(row + 1 , col - 1);
+        revealCell(row - 1 , col + 1);
+        revealCell(row - 1 , col - 1);
       }catch(Exception e){}
     }
     /**
