@@ -1,15 +1,15 @@
 package game;
 
 public class Address {
-  String host;
-  int port;
+  String name;
+  int time;
   /**
-   * Host and Port constructor
-   * @param host_ Hostname or IP address
-   * @param port_ Port number
+   * Name and time constructor
+   * @param name_ Player name
+   * @param time_ Time in seconds
    */
-  Address(String host_,int port_){
-    host = host_; port = port_;
+  Address(String name_,int time_){
+    name = name_; time = time_;
   }
   /**
    * stored address constructor
@@ -18,14 +18,14 @@ public class Address {
    */
   Address(byte[] data) throws Exception{
     String dat = new String(data);
-    host = dat.substring(0, dat.lastIndexOf(':'));
-    port = Integer.parseInt(dat.substring(dat.lastIndexOf(':')+1));
+    name = dat.substring(0, dat.lastIndexOf(':'));
+    time = Integer.parseInt(dat.substring(dat.lastIndexOf(':')+1));
   }
   /**
    * Serialize this address for store
    * @return byte array
    */
   byte[] toBytes(){
-    return (host+":"+port).getBytes();
+    return (name+":"+time).getBytes();
   }
 }

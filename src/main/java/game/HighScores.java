@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Scores live in a static list kept sorted by ascending port, so every HighScores form shows the
+ * Scores live in a static list kept sorted by ascending time, so every HighScores form shows the
  * same data.
  */
 public class HighScores extends Form implements CommandListener {
@@ -31,36 +31,36 @@ public class HighScores extends Form implements CommandListener {
 		
 		for(int i = 0; i < highScores.size(); i++) {
 			Address a = (Address)highScores.elementAt(i);
-			super.append(new StringItem(""+(i+1)+" - "+a.host, ""+a.port + Strings.getString(14)));
+			super.append(new StringItem(""+(i+1)+" - "+a.name, ""+a.time + Strings.getString(14)));
 		}
 	}
 	
 	/**
-	 * Inserts before the first entry with a larger port, keeping the list in ascending port order;
+	 * Inserts before the first entry with a larger time, keeping the list in ascending time order;
 	 * ties go after existing equal entries.
 	 */
 	public static void addScore(Address a) {
-		boolean x = false;
+		boolean inserted = false;
 		
 		for(int i = 0; i < highScores.size(); i++) {
 			Address withMore = (Address)highScores.elementAt(i);
-			if(withMore.port > a.port) {
+			if(withMore.time > a.time) {
 				highScores.insertElementAt(a, i);
-				x = true;
+				inserted = true;
 				break;
 			}
 		}
-		if(!x)
+		if(!inserted)
 			highScores.addElement(a);
 	}
 	
-	public static void addScore(String anAddress, int aPort) {
-		addScore(new Address(anAddress, aPort));
+	public static void addScore(String aName, int aTime) {
+		addScore(new Address(aName, aTime));
 	}
 	
 	/**
 	 * With fewer than 10 entries any score qualifies, so Integer.MAX_VALUE is returned; otherwise
-	 * it is the largest port in the list.
+	 * it is the largest time in the list.
 	 */
 	public static int getWorstScore() {
 		if(highScores.size() < 10)
@@ -72,15 +72,15 @@ public class HighScores extends Form implements CommandListener {
 		
 		for(int i = 0; i < highScores.size(); i++) {
 			Address a = (Address)highScores.elementAt(i);
-			if(a.port > worst)
-				worst = a.port;
+			if(a.time > worst)
+				worst = a.time;
 		}
 		
 		return worst;
 	}
 	
 	/**
-	 * Rewrites the whole store: the settings record first, then at most the first 10 (lowest-port)
+	 * Rewrites the whole store: the settings record first, then at most the first 10 (lowest-time)
 	 * scores. Returns the first exception hit, or null on success.
 	 */
 	public static Object saveScores() {

@@ -226,8 +226,8 @@ public class JobsTest {
     assertEquals(10, SettingsForm.defaultCols);
     assertEquals(1, HighScores.highScores.size());
     Address score = (Address) HighScores.highScores.elementAt(0);
-    assertEquals("Cy", score.host);
-    assertEquals(21, score.port);
+    assertEquals("Cy", score.name);
+    assertEquals(21, score.time);
   }
 
   @Test

@@ -76,9 +76,9 @@ public class RulesTest {
     HighScores.addScore("a", 20);
     HighScores.addScore("b", 10);
     HighScores.addScore("c", 20);
-    assertEquals("b", ((Address) HighScores.highScores.elementAt(0)).host);
-    assertEquals("a", ((Address) HighScores.highScores.elementAt(1)).host);
-    assertEquals("c", ((Address) HighScores.highScores.elementAt(2)).host);
+    assertEquals("b", ((Address) HighScores.highScores.elementAt(0)).name);
+    assertEquals("a", ((Address) HighScores.highScores.elementAt(1)).name);
+    assertEquals("c", ((Address) HighScores.highScores.elementAt(2)).name);
     assertEquals(Integer.MAX_VALUE, HighScores.getWorstScore());
     for (int i = 0; i < 8; i++)
       HighScores.addScore("d", 5);
