@@ -130,7 +130,7 @@ public class GameCanvas extends Canvas
         int h = (height - status_space_height) / rows;
         Cell.scaleImages(w-2,h-2);
 
-        Font obf = g.getFont();
+        Font oldFont = g.getFont();
         Font f = Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_MEDIUM);
         g.setFont(f);
         g.setColor(210,210,210);
@@ -178,7 +178,7 @@ public class GameCanvas extends Canvas
         g.drawRect(cursorCol*w-1,cursorRow*h-1,                 w+2,h+2);
         // Resets the translation to the origin, undoing both the scroll and the status-bar shift.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.setFont(obf);
+        g.setFont(oldFont);
     }
     public void keyReleased(int keyCode){
         switch(keyCode){
